@@ -2,8 +2,8 @@ package com.sm.golfmaster;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.Purchase;
-import com.dm.doodlestorelibrary.Goods;
+import com.doodlemobile.gamecenter.billing.util.Purchase;
+import com.doodlemobile.gamecenter.billing.Goods;
 import com.unity3d.player.UnityPlayer;
 
 public class CustomGoods extends Goods {

@@ -271,7 +271,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		String[] coinSkus = skuArray.split("#");
 		goodsArray = new Goods[coinSkus.length];
 		for (int i = 0; i < coinSkus.length; i++) {
-			goodsArray[i] = new HintGoods(MainActivity.this, coinSkus[i], 0,
+			goodsArray[i] = new CustomGoods(MainActivity.this, coinSkus[i], 0,
 					true);
 		}
 		myHandler.sendEmptyMessage(HANDLER_BILLING_CREATE);
@@ -682,7 +682,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		{
 			Log.e("purchase", "handCheckHasPurchaseNeedCertify");
 			Purchase purchase = purchases.get(0);
-			HintGoods.Certify(purchase);
+			CustomGoods.Verify(purchase);
 		}
 	}
 	
