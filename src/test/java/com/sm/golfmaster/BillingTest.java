@@ -15,8 +15,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
-    private static final String READY = "Platform.UnityAdsIsReadyCallBack(rewardedVideo)";
-
     /** Buys sku and answers the store's request with the given result. */
     private static void buy(MainActivity activity, String sku, int resultCode, String token) {
         activity.internalBilling(sku);
@@ -40,7 +38,7 @@ public class BillingTest {
         Host.idle();
         activity.internalPurchaseCertifySucess("coins_a");
         Host.idle();
-        assertEquals(Arrays.asList(READY,
+        assertEquals(Arrays.asList(Host.READY,
                 "Platform.Callback_CertifyPurchase(coins_b#com.sm.golfmaster#t1#load-t1#acc)",
                 "Platform.Callback_CertifyPurchase(coins_a#com.sm.golfmaster#t2#load-t2#acc)",
                 "Platform.OnPurchaseSuccess(coins_b)",
@@ -59,6 +57,6 @@ public class BillingTest {
         activity.interalCheckHasPurchaseNeedCertify();
         Host.idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(Arrays.asList(READY), Host.unity());
+        assertEquals(Arrays.asList(Host.READY), Host.unity());
     }
 }

@@ -18,8 +18,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLinkTest {
-    private static final String READY = "Platform.UnityAdsIsReadyCallBack(rewardedVideo)";
-
     @Before
     public void signedOut() {
         AccessToken.setCurrentAccessToken(null);
@@ -41,13 +39,13 @@ public class FacebookLinkTest {
         Host.idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         String linked = "Platform.Callback_FacebookLink({\"id\":\"42\",\"token\":\"tok\"})";
-        assertEquals(Arrays.asList(READY, linked, linked), Host.unity());
+        assertEquals(Arrays.asList(Host.READY, linked, linked), Host.unity());
     }
 
     @Test
     public void cancelledLoginAnswersEmpty() {
         MainActivity activity = Host.start();
         answerLogin(activity, Activity.RESULT_CANCELED);
-        assertEquals(Arrays.asList(READY, "Platform.Callback_FacebookLink()"), Host.unity());
+        assertEquals(Arrays.asList(Host.READY, "Platform.Callback_FacebookLink()"), Host.unity());
     }
 }

@@ -14,6 +14,9 @@ import java.util.List;
  * Starts MainActivity as Android does and reads what the game hears back.
  */
 final class Host {
+    /** What the game hears once the ad network is set up at start. */
+    static final String READY = "Platform.UnityAdsIsReadyCallBack(rewardedVideo)";
+
     static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         idle();

@@ -43,7 +43,7 @@ public class MainActivityTest {
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         int ui = activity.getWindow().getDecorView().getSystemUiVisibility();
         assertTrue((ui & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0 && (ui & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
-        assertEquals(Collections.singletonList("Platform.UnityAdsIsReadyCallBack(rewardedVideo)"), Host.unity());
+        assertEquals(Collections.singletonList(Host.READY), Host.unity());
         activity.internalHideFakeLoading();
         Host.idle();
         assertEquals(View.GONE, activity.findViewById(R.id.fake_loading).getVisibility());
@@ -95,8 +95,7 @@ public class MainActivityTest {
         activity.ShowRewardVideoUnityAds();
         Host.idle();
         activity.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
-        assertEquals(Arrays.asList("Platform.UnityAdsIsReadyCallBack(rewardedVideo)",
-                "Platform.UnityAdsCallBack(rewardedVideo)"), Host.unity());
+        assertEquals(Arrays.asList(Host.READY, "Platform.UnityAdsCallBack(rewardedVideo)"), Host.unity());
     }
 
     @Test
