@@ -245,6 +245,9 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		{
 			facebookHelper.onDestroy();
 		}
+		if (tmpView != null) {
+			tmpView.destroy();
+		}
 	}
 	
 	@Override
@@ -412,8 +415,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 					intent.putExtra(Intent.EXTRA_TEXT, msg+"\""+getString(R.string.app_name)+"\" This game is so AWESOME！My best score is "+bestScore+",come and beat me now！Download from Google Play! https://play.google.com/store/apps/details?id="+getPackageName()+"&referrer=utm_source%3Dshare");
 				}else{
 					intent.setType("image/png");
-					// The raw path is parsed as a Uri as given.
-					Uri u = Uri.parse(imagePath);
+					Uri u = Uri.fromFile(new File(imagePath));
 					intent.putExtra(Intent.EXTRA_STREAM, u);
 				}
 				intent.putExtra(Intent.EXTRA_SUBJECT, MainActivity.this.getString(R.string.app_name));
@@ -839,9 +841,11 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		webView.loadUrl(url);
 	}
 	
+	private WebView tmpView;
+
 	void PreLoadWebViewUrl()
 	{
-		WebView tmpView = new WebView(this);
+		tmpView = new WebView(this);
 		tmpView.loadUrl(url);
 	}
 	

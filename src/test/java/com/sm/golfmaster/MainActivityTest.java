@@ -134,7 +134,7 @@ public class MainActivityTest {
         Host.idle();
         Intent picture = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", picture.getType());
-        assertEquals(image.getPath(), picture.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals("file://" + image.getPath(), picture.getParcelableExtra(Intent.EXTRA_STREAM).toString());
         Intent text = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", text.getType());
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith("Look! \"Golf Master\" This game is so AWESOME！My best score is 120,"));
