@@ -26,7 +26,7 @@ public class DeviceCountryHelper {
      */
     public static void InitCountryCode(Context context) {
         if (countryCode == null) {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_FILE, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
             // A stored code wins even if the SIM has changed since. The type falls back to "nil"
             // when only the code was stored.
             String countryCode = settings.getString(PREFS_DEVICE_COUNTRY, null);

@@ -80,7 +80,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	/**
 	 * Stays 8 if reading SDK_INT fails. Unity Ads is only touched when this is 9 or more.
 	 */
-	private int API_LEVEL = 8;
+	private int API_LEVEL = Build.VERSION_CODES.FROYO;
 	
 	private long phoneMemory = 0;
 	private Goods[] goodsArray;
@@ -117,7 +117,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 
 		// One preferences file holds both the ads-free flag and the notification flag. setAdsFree
 		// writes back to the same "adsFree" key.
-		prefs = getSharedPreferences("adsFree", 0);
+		prefs = getSharedPreferences("adsFree", Context.MODE_PRIVATE);
 		adsFree = prefs.getBoolean("adsFree", false);
 		isNotificationOn = prefs.getBoolean("notification", true);
 		
@@ -153,7 +153,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		
 		notificationUtil = new NotificationUtil(this);
 
-		if (API_LEVEL >= 9) {
+		if (API_LEVEL >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				UnityAds.initialize(this, Var.unity_ads_id, this);
 				UnityAds.setListener(this);
@@ -174,7 +174,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	 */
 	void InitFacebook()
 	{
-		if( Build.VERSION.SDK_INT >= 15 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 )
 		{
 			facebookHelper = new FacebookHelper(this, msgHandler);
 			boolean tokenvalid = facebookHelper.CheckCurTokenValid();
@@ -623,7 +623,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		boolean isReady = false;
 		// Same API 9+ gate as the initialisation in onCreate. Otherwise the answer is always
 		// false.
-		if (API_LEVEL >= 9) {
+		if (API_LEVEL >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				isReady = UnityAds.isReady();
 			} catch (Exception e) {
@@ -950,7 +950,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	{
 		super.onWindowFocusChanged(hasFocus);
 		// Reapplied on every focus gain, because showing the system bars clears these flags.
-		if (hasFocus && SdkVersion() >= 14) {
+		if (hasFocus && SdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			hideSystemUI();
 		}
 	}
@@ -961,16 +961,20 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	    // Set the content to appear under the system bars so that the content
 	    // doesn't resize when the system bars hide and show.
 	    
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			View decorView = getWindow().getDecorView();
 			int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			
 			// From API 16 the flags are replaced rather than added to. API 19+ then adds the
 			// sticky immersive flag.
-			if (Build.VERSION.SDK_INT >= 16) {
-				uiOptions = 0x606 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+						| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+						| View.SYSTEM_UI_FLAG_FULLSCREEN;
 			}
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 			}
 			decorView.setSystemUiVisibility(uiOptions);
