@@ -14,7 +14,7 @@ public class CommonUtil {
         } catch (Exception ex) {
             return 0.0f;
         }
-        return (float) number / 100.0f;
+        return number / 100.0f;
     }
 
     static public String GetRegularVersionName(String versionName) {

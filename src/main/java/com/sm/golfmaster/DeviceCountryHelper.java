@@ -93,8 +93,8 @@ public class DeviceCountryHelper {
         // than three characters or an unlisted MCC returns null.
         try {
             Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
-            Method getMethod = systemPropertiesClass.getMethod("get", new Class[]{String.class});
-            String mcc = (String) getMethod.invoke(systemPropertiesClass, new Object[]{"ro.cdma.home.operator.numeric"});
+            Method getMethod = systemPropertiesClass.getMethod("get", String.class);
+            String mcc = (String) getMethod.invoke(systemPropertiesClass, "ro.cdma.home.operator.numeric");
             switch (Integer.parseInt(mcc.substring(0, 3))) {
                 case 204:
                     return "NL";

@@ -127,7 +127,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 
-		fakeLoading = (RelativeLayout) this.findViewById(R.id.fake_loading);
+		fakeLoading = findViewById(R.id.fake_loading);
 		endLoadingTime = System.currentTimeMillis() + 5000;
 		fakeLoading.setVisibility(View.GONE);
 		
@@ -256,7 +256,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 			// Back first steps through or closes the help page. Otherwise Unity is told once per
 			// press, since repeats are ignored. The key is always consumed, so back never finishes
 			// the activity by itself.
-			if( OnWebViewBack() == true )
+			if( OnWebViewBack() )
 			{
 				return true;
 			}
@@ -404,9 +404,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 					sendText = true;
 				}else{
 					File f = new File(imagePath);
-					if(f!=null && f.exists() && f.isFile()){
-						
-					}else{
+					if(!f.exists() || !f.isFile()){
 						sendText= true;
 					}
 				}
@@ -415,8 +413,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 					intent.putExtra(Intent.EXTRA_TEXT, msg+"\""+getString(R.string.app_name)+"\" This game is so AWESOME！My best score is "+bestScore+",come and beat me now！Download from Google Play! https://play.google.com/store/apps/details?id="+getPackageName()+"&referrer=utm_source%3Dshare");
 				}else{
 					intent.setType("image/png");
-					Uri u = Uri.fromFile(new File(imagePath));
-					intent.putExtra(Intent.EXTRA_STREAM, u);
+					intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
 				}
 				intent.putExtra(Intent.EXTRA_SUBJECT, MainActivity.this.getString(R.string.app_name));
 				// Needed because the chooser is started from a Runnable posted by code that may
@@ -461,10 +458,9 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	    	ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		    ActivityManager.MemoryInfo m1 = new ActivityManager.MemoryInfo();
 		    am.getMemoryInfo(m1);
-		    long totalMemorySize = m1.availMem;
-		    // This is availMem (free memory, not total) in bytes, shifted down to MiB. For
-		    // example, 1,610,612,736 >> 20 = 1536.
-		    i = totalMemorySize >> 20;
+		    // availMem (free memory, not total) in bytes, shifted down to MiB. For example,
+		    // 1,610,612,736 >> 20 = 1536.
+		    i = m1.availMem >> 20;
 	    } catch(Exception e) {
 	    	e.printStackTrace();
 	    }
@@ -799,16 +795,15 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		{
 			Log.e("Help", "webView is null");
 			view = LayoutInflater.from(this).inflate(R.layout.help, null);
-			FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams (
+			addContentView(view, new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT,
-					FrameLayout.LayoutParams.MATCH_PARENT);
-			addContentView(view, params2);
+					FrameLayout.LayoutParams.MATCH_PARENT));
 			
-			webView = (WebView) view.findViewById(R.id.web_view);
+			webView = view.findViewById(R.id.web_view);
 			webView.setWebViewClient(webViewClient);
 			webView.getSettings();
 			
-			viewBackBtn = (Button) view.findViewById(R.id.back);
+			viewBackBtn = view.findViewById(R.id.back);
 			viewBackBtn.setOnClickListener(new View.OnClickListener() 
 			{
 				
@@ -819,7 +814,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 				}
 			});
 			
-			viewRefreshBtn = (Button) view.findViewById(R.id.refresh);
+			viewRefreshBtn = view.findViewById(R.id.refresh);
 			viewRefreshBtn.setOnClickListener(new View.OnClickListener() 
 			{
 				
@@ -830,7 +825,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 				}
 			});
 			
-			viewProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+			viewProgressBar = view.findViewById(R.id.progressBar);
 		}
 		else
 		{
@@ -894,8 +889,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 					break;
 				case HANDLER_RATING:
 					Intent i = new Intent(Intent.ACTION_VIEW);
-					String url = "market://details?id=" + getPackageName();
-					i.setData(Uri.parse(url));
+					i.setData(Uri.parse("market://details?id=" + getPackageName()));
 					try {
 						startActivity(i);
 					} catch (Exception e) {
@@ -912,8 +906,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 					break;
 				case HANDLER_VERSION_UPGRADE:
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					String refer = "market://details?id=" + getPackageName();
-					intent.setData(Uri.parse(refer));
+					intent.setData(Uri.parse("market://details?id=" + getPackageName()));
 					try {
 						startActivity(intent);
 					} catch (Exception e) {

@@ -20,13 +20,11 @@ public class DateTimeUtil {
 
 
     public static synchronized String timestampStringNow() {
-        Date now = new Date();
-        return dateFormat.format(now);
+        return dateFormat.format(new Date());
     }
 
     public static synchronized String timestampString(final long timestamp) {
-        Date now = new Date(timestamp);
-        return dateFormat.format(now);
+        return dateFormat.format(new Date(timestamp));
     }
 
 }
