@@ -24,8 +24,8 @@ public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
     /**
      * Both arguments go unchanged to the JobInfo.TriggerContentUri constructor.
      */
-    public static /* synthetic */ JobInfo.TriggerContentUri newTriggerContentUri(Uri trimmedUri, int trimmedFlags) {
-        return new JobInfo.TriggerContentUri(trimmedUri, trimmedFlags);
+    public static /* synthetic */ JobInfo.TriggerContentUri newTriggerContentUri(Uri uri, int flags) {
+        return new JobInfo.TriggerContentUri(uri, flags);
     }
 
     public static /* synthetic */ void doNothingElse() {

@@ -29,9 +29,9 @@ public class DeviceCountryHelper {
             SharedPreferences settings = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
             // A stored code wins even if the SIM has changed since. The type falls back to "nil"
             // when only the code was stored.
-            String countryCode = settings.getString(PREFS_DEVICE_COUNTRY, null);
-            if (countryCode != null) {
-                DeviceCountryHelper.countryCode = countryCode;
+            String storedCountryCode = settings.getString(PREFS_DEVICE_COUNTRY, null);
+            if (storedCountryCode != null) {
+                DeviceCountryHelper.countryCode = storedCountryCode;
                 DeviceCountryHelper.countryCodeType = settings.getString(PREFS_DEVICE_COUNTRY_TYPE, "nil");
                 Log.i("CountryCode", "[Preferences], " + DeviceCountryHelper.countryCode + ", " + DeviceCountryHelper.countryCodeType);
                 return;

@@ -94,8 +94,8 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		try {
 			// Runs before super.onCreate and does not depend on it. On failure the value stays 0.
 			phoneMemory = _GetPhoneMemory(this);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		try {
@@ -453,19 +453,19 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	}
 	
 	public long _GetPhoneMemory(Context context) {  
-	    long i = 0;
+	    long availMiB = 0;
 	    try {
 	    	ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		    ActivityManager.MemoryInfo m1 = new ActivityManager.MemoryInfo();
-		    am.getMemoryInfo(m1);
+		    ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		    am.getMemoryInfo(memoryInfo);
 		    // availMem (free memory, not total) in bytes, shifted down to MiB. For example,
 		    // 1,610,612,736 >> 20 = 1536.
-		    i = m1.availMem >> 20;
+		    availMiB = memoryInfo.availMem >> 20;
 	    } catch(Exception e) {
 	    	e.printStackTrace();
 	    }
 	    
-	    return i;
+	    return availMiB;
 	}
 	
 	public boolean CheckNetworkAccess() 
@@ -575,7 +575,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	}  
 	
 	/*
-	 * finish call the method
+	 * Called when a video ad ends.
 	 */
 	@Override  
 	public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
@@ -729,8 +729,8 @@ public class MainActivity extends UnityPlayerActivityNew implements
 								+ ", purchase = " + purchase
 								+ ", mConsumeFinishedlistener = " + mConsumeFinishedListener);
 			}
-		} catch (IllegalStateException e1) {
-			e1.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 		}
 	}
 	
